@@ -31,8 +31,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import in.DorreRio.GeneralKnowledge.ads.AdConfig;
-
 import java.lang.reflect.InvocationTargetException;
 
 public class Html69604 extends AndromoActivity {
@@ -91,12 +89,12 @@ public class Html69604 extends AndromoActivity {
             String scheme = uri.getScheme();
             String url = uri.toString();
 
-            if (UriUtils.isInternalLink(uri)) {
-                if (!ExternalIntents.openInternalLink(Html69604.this, uri)) {
+            if (UriUtils.isAppLink(uri)) {
+                if (!ExternalIntents.openUri(Html69604.this, uri)) {
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriUtils.getDisplayText(uri)),
+                                    UriUtils.displayName(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
                 // Set even when opening fails, so an about:blank that follows does not replay an
@@ -104,33 +102,33 @@ public class Html69604 extends AndromoActivity {
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                startIntentForUri(Intent.ACTION_DIAL, IntentBuilder.prepareUri(UriUtils.toPhoneUri(uri), 5432), R.string.dialer_not_available);
+                startIntentForUri(Intent.ACTION_DIAL, IntentBuilder.build(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!handleUnknownSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openWithApp(IntentBuilder.prepareUri(uri, 5432), scheme);
+                openWithApp(IntentBuilder.build(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.prepareUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (handleUnknownSchemes) {
                 String s = null;
                 Uri u = null;
 
                 try {
-                    if (UriUtils.isWebLink(uri)) {
+                    if (UriUtils.isInternal(uri)) {
                         lastUrl = url;
                         return false;
                     } else {
-                        u = IntentBuilder.resolveExternalUri(uri);
+                        u = IntentBuilder.toPlainUri(uri);
                         s = u.toString();
                     }
                     // Only ActivityNotFoundException is caught here. Any other failure drops to
@@ -144,23 +142,23 @@ public class Html69604 extends AndromoActivity {
                     lastUrl = s;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isWebLink(uri)) {
+                    if (UriUtils.isInternal(uri)) {
                         Toast.makeText(
                                 getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.formatDisplayText(UriUtils.getDisplayText(uri))),
+                                getString(R.string.failed_to_open_url, UriUtils.formatDisplayName(UriUtils.displayName(uri))),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         if (u != null) {
                             Toast.makeText(
                                 getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.getDisplayText(u)),
+                                getString(R.string.failed_to_open_url, UriUtils.displayName(u)),
                                 Toast.LENGTH_SHORT).show();
                             lastUrl = s;
                             return true;
                         } else {
                             Toast.makeText(
                                     getApplicationContext(),
-                                    getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)),
+                                    getString(R.string.failed_to_open_url, UriUtils.displayName(uri)),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -488,8 +486,8 @@ public class Html69604 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html69604_webview_content));
         }
         findViewById(R.id.contentAdLayout);
-        int adConfigValue = AdConfig.value;
-        AdManager.showAd();
+        int adConfigValue = AdConfig.setting;
+        AdManager.load();
     }
 
     @Override
@@ -508,8 +506,8 @@ public class Html69604 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adConfigValue = AdConfig.value;
-        AdManager.showAd();
+        int adConfigValue = AdConfig.setting;
+        AdManager.load();
     }
 
     @Override

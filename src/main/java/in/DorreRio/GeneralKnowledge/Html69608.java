@@ -54,7 +54,7 @@ public class Html69608 extends AndromoActivity {
      */
     private static String[] locationPermissions = new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
-    private static AndromoActivity.ThemeChecker helper = new AndromoActivity.ThemeChecker();
+    private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
     /**
      * This is the last real page seen in onPageStarted; about:blank is never stored. The refresh
      * item and the Retry button therefore reload the failed page, not the blank placeholder.
@@ -112,7 +112,7 @@ public class Html69608 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.matches(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     @Override
@@ -211,8 +211,8 @@ public class Html69608 extends AndromoActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int contentAdType = AdConfig.Content.type;
-        AdManager.refreshAds();
+        int contentAdType = AdConfig.setting;
+        AdManager.load();
     }
 
     @Override
@@ -232,8 +232,8 @@ public class Html69608 extends AndromoActivity {
         super.onDelayedAdLoad();
         
         findViewById(R.id.contentAdLayout);
-        int contentAdType = AdConfig.Content.type;
-        AdManager.refreshAds();
+        int contentAdType = AdConfig.setting;
+        AdManager.load();
     }
 
     @Override
@@ -523,9 +523,9 @@ public class Html69608 extends AndromoActivity {
 
             if (UriUtils.isAppLink(uri)) {
 
-                if (!ExternalIntents.openAppLink(Html69608.this, uri)) {
+                if (!ExternalIntents.openUri(Html69608.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                            UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 // currentUrl records the last dispatched URL so an about:blank navigation can
@@ -534,7 +534,7 @@ public class Html69608 extends AndromoActivity {
                 return true;
 
             } else if ("tel".equals(scheme)) {
-                launchIntent(Intent.ACTION_DIAL, IntentBuilder.build(UriUtils.toDialUri(uri), 5432),
+                launchIntent(Intent.ACTION_DIAL, IntentBuilder.build(UriUtils.toTelUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
 
@@ -570,12 +570,12 @@ public class Html69608 extends AndromoActivity {
                     // Loadable URLs stay in the WebView; anything else is converted and opened
                     // externally. A missing handler only shows a toast, and any other exception
                     // lands in the catch.
-                    if (UriUtils.canLoadInWebView(uri)) {
+                    if (UriUtils.isInternal(uri)) {
                         currentUrl = url;
                         return false;
                     }
 
-                    newUri = IntentBuilder.convert(uri);
+                    newUri = IntentBuilder.toPlainUri(uri);
                     newUrl = newUri.toString();
 
                     try {
@@ -589,21 +589,21 @@ public class Html69608 extends AndromoActivity {
 
                 }
                 catch (Exception e) {
-                    if (UriUtils.canLoadInWebView(uri)) {
+                    if (UriUtils.isInternal(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                UriUtils.formatUrl(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                                UriUtils.formatDisplayName(UriUtils.displayName(uri))), Toast.LENGTH_SHORT).show();
                     } else {
                         // If the conversion succeeded before the failure, the converted URI is
                         // reported and recorded.
                         if (newUri != null) {
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                    UriUtils.toDisplayString(newUri)), Toast.LENGTH_SHORT).show();
+                                    UriUtils.displayName(newUri)), Toast.LENGTH_SHORT).show();
                             currentUrl = newUrl;
                             return true;
                         } else {
 
                             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                                    UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                                    UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -672,7 +672,7 @@ public class Html69608 extends AndromoActivity {
 
             try {
 
-                Intent intent = ExternalIntents.createIntent(uri, scheme);
+                Intent intent = ExternalIntents.buildIntent(uri, scheme);
 
                 startActivity(intent);                
                 return true;
