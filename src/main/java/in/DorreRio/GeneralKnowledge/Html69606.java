@@ -304,6 +304,7 @@ public class Html69606 extends AndromoActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The state saved here is restored in onCreate only when no navigation extra is given.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -322,6 +322,7 @@ public class Html69608 extends AndromoActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Stores the WebView back/forward list so onCreate can restore it when no start page is
         // given.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

@@ -70,6 +70,13 @@ public class HtmlScreenTest {
     }
 
     @Test
+    public void savedStateKeepsTheViewHierarchy() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(Html69608.class).setup().saveInstanceState(state);
+        assertTrue(state.containsKey("android:viewHierarchyState"));
+    }
+
+    @Test
     public void upReturnsToLauncher() {
         Html69606 screen = Robolectric.buildActivity(Html69606.class).setup().get();
         assertTrue((screen.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
