@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -218,7 +218,7 @@ public class Html69604 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Flushes cookies from this page load to persistent storage.
             CookieSyncManager.getInstance().sync();
@@ -382,7 +382,7 @@ public class Html69604 extends AndromoActivity {
 
     protected final void updateRefreshIcon() {
         if (refreshItem != null) {
-            g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
