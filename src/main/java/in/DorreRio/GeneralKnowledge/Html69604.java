@@ -2,6 +2,7 @@ package in.DorreRio.GeneralKnowledge;
 
 import android.Manifest.permission;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,10 +45,10 @@ public class Html69604 extends AndromoActivity {
             // shown.
             if (errorCode == ERROR_HOST_LOOKUP && currentUrl != null && currentUrl.equals(failingUrl)) {
                 view.loadUrl("about:blank");
-                c.a builder = new c.a(Html69604.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(Html69604.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
@@ -56,13 +56,13 @@ public class Html69604 extends AndromoActivity {
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                c alert = builder.c();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
         }
@@ -329,12 +329,12 @@ public class Html69604 extends AndromoActivity {
                             }
                         };
 
-                        new c.a(Html69604.this)
-                                .b(message)
-                                .a(android.R.string.ok, showRationaleDialogListener)
-                                .b(android.R.string.cancel, showRationaleDialogListener)
-                                .a(onCancelListener)
-                                .c().show();
+                        new AlertDialog.Builder(Html69604.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, showRationaleDialogListener)
+                                .setNegativeButton(android.R.string.cancel, showRationaleDialogListener)
+                                .setOnCancelListener(onCancelListener)
+                                .create().show();
                     } else {
                         ActivityCompat.requestPermissions(Html69604.this, locationPermissions, 1);
                     }

@@ -2,6 +2,7 @@ package in.DorreRio.GeneralKnowledge;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -380,12 +381,12 @@ public class Html69606 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Html69606.this)
-                                .b(msg)
-                                .a(android.R.string.ok, onClickListener)
-                                .b(android.R.string.cancel, onClickListener)
-                                .a(cancelListener)
-                                .c().show();
+                        new AlertDialog.Builder(Html69606.this)
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
+                                .setOnCancelListener(cancelListener)
+                                .create().show();
                     }
                 }
             } else
@@ -408,24 +409,24 @@ public class Html69606 extends AndromoActivity {
                 // currentUrl still holds the failed address for Retry.
                 view.loadUrl("about:blank");
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html69606.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(Html69606.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null)
                             view.loadUrl(currentUrl);
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                builder.c().show();
+                builder.create().show();
             }
         }
 

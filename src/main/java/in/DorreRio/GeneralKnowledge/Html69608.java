@@ -2,6 +2,7 @@ package in.DorreRio.GeneralKnowledge;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -388,17 +389,17 @@ public class Html69608 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Html69608.this)
-                                .b(message)
-                                .a(android.R.string.ok, dialogClickListener)
-                                .b(android.R.string.cancel, dialogClickListener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new AlertDialog.Builder(Html69608.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         geoCallback.invoke(geoOrigin, false, false);
                                     }
                                 })
-                                .c().show();
+                                .create().show();
 
                     } else {
                         ActivityCompat.requestPermissions(Html69608.this, locationPermissions, 1);
@@ -492,10 +493,10 @@ public class Html69608 extends AndromoActivity {
                     // Retry.
                     webView.loadUrl("about:blank");
 
-                    android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(Html69608.this);
-                    alertDialogBuilder.a("No Internet connection");
-                    alertDialogBuilder.b("Please check your connection and try again.");
-                    alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Html69608.this);
+                    alertDialogBuilder.setTitle("No Internet connection");
+                    alertDialogBuilder.setMessage("Please check your connection and try again.");
+                    alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             if (lastUrl != null) {
@@ -503,13 +504,13 @@ public class Html69608 extends AndromoActivity {
                             }
                         }
                     });
-                    alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    alertDialogBuilder.c().show();
+                    alertDialogBuilder.create().show();
                 }
             }
         }
