@@ -428,7 +428,7 @@ public class Html69604 extends AndromoActivity {
         setToolbarTitle(R.string.Html69604_activity_title);
         // Must run before the getInstance calls in onPageFinished, onResume and onPause.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new GeoChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -486,7 +486,6 @@ public class Html69604 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html69604_webview_content));
         }
         findViewById(R.id.contentAdLayout);
-        int adConfigValue = AdConfig.setting;
         AdManager.load();
     }
 
@@ -506,7 +505,6 @@ public class Html69604 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adConfigValue = AdConfig.setting;
         AdManager.load();
     }
 

@@ -131,7 +131,7 @@ public class Html69606 extends AndromoActivity {
         // onPageFinished. getInstance throws if no instance was created.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         if (geolocationEnabled)
@@ -195,7 +195,6 @@ public class Html69606 extends AndromoActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int adSetting = AdConfig.setting;
         AdManager.load();
     }
 
@@ -218,7 +217,6 @@ public class Html69606 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         findViewById(R.id.contentAdLayout);
-        int adSetting = AdConfig.setting;
         AdManager.load();
     }
 

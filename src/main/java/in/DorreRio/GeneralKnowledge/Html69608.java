@@ -139,7 +139,7 @@ public class Html69608 extends AndromoActivity {
         // This must run before the getInstance() calls in onResume, onPause and onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         
         
@@ -213,7 +213,6 @@ public class Html69608 extends AndromoActivity {
         }
 
         findViewById(R.id.contentAdLayout);
-        int contentAdType = AdConfig.setting;
         AdManager.load();
     }
 
@@ -234,7 +233,6 @@ public class Html69608 extends AndromoActivity {
         super.onDelayedAdLoad();
         
         findViewById(R.id.contentAdLayout);
-        int contentAdType = AdConfig.setting;
         AdManager.load();
     }
 
@@ -245,7 +243,6 @@ public class Html69608 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        WebView webView = this.webView;
         // Back walks the WebView history first; the activity handles it only when no history is
         // left.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
@@ -263,7 +260,6 @@ public class Html69608 extends AndromoActivity {
             return super.onOptionsItemSelected(item);
         }
 
-        WebView webView = this.webView;
         if (webView != null) {
             // After a failed host lookup the view shows about:blank, so a plain reload() would
             // only reload the blank page.
