@@ -164,7 +164,7 @@ public class Html69608 extends AndromoActivity {
         	CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
         }
         
@@ -481,8 +481,8 @@ public class Html69608 extends AndromoActivity {
          * other URLs and are ignored.
          */
         private void handleLoadError(final WebView webView, int errorCode, String failingUrl) {
-            if (errorCode == -2) {
-                // ERROR_HOST_LOOKUP: The most likely problem is that the device has no Internet connection
+            if (errorCode == ERROR_HOST_LOOKUP) {
+                // The most likely problem is that the device has no Internet connection
 
                 if (lastUrl != null && lastUrl.equals(failingUrl)) {
                     // A blank page replaces the error page; lastUrl keeps the failed address for
