@@ -120,26 +120,26 @@ public class Html69604 extends AndromoActivity {
                 startIntentForUri(Intent.ACTION_VIEW, IntentBuilder.build(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (handleUnknownSchemes) {
-                String s = null;
-                Uri u = null;
+                String plainUrl = null;
+                Uri plainUri = null;
 
                 try {
                     if (UriUtils.isInternal(uri)) {
                         lastUrl = url;
                         return false;
                     } else {
-                        u = IntentBuilder.toPlainUri(uri);
-                        s = u.toString();
+                        plainUri = IntentBuilder.toPlainUri(uri);
+                        plainUrl = plainUri.toString();
                     }
                     // Only ActivityNotFoundException is caught here. Any other failure drops to
                     // the outer catch, which picks the resolved Uri for the message when one was
                     // produced.
                     try {
-                        ExternalIntents.openUrl(view.getContext(), s);
+                        ExternalIntents.openUrl(view.getContext(), plainUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-                    lastUrl = s;
+                    lastUrl = plainUrl;
                     return true;
                 } catch (Exception e) {
                     if (UriUtils.isInternal(uri)) {
@@ -148,12 +148,12 @@ public class Html69604 extends AndromoActivity {
                                 getString(R.string.failed_to_open_url, UriUtils.formatDisplayName(UriUtils.displayName(uri))),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        if (u != null) {
+                        if (plainUri != null) {
                             Toast.makeText(
                                 getApplicationContext(),
-                                getString(R.string.failed_to_open_url, UriUtils.displayName(u)),
+                                getString(R.string.failed_to_open_url, UriUtils.displayName(plainUri)),
                                 Toast.LENGTH_SHORT).show();
-                            lastUrl = s;
+                            lastUrl = plainUrl;
                             return true;
                         } else {
                             Toast.makeText(
@@ -168,18 +168,18 @@ public class Html69604 extends AndromoActivity {
             } else if ("file:///android_asset/webkit/".equals(url)) {
                 return false;
             } else if ("about:blank".equalsIgnoreCase(url)) {
-                Uri uriLast = Uri.parse(lastUrl);
-                if (uriLast != null) {
-                    String sch = uriLast.getScheme();
-                    if ("andromo".equals(sch)
-                            || "tel".equals(sch)
-                            || "mailto".equals(sch)
-                            || "geo".equals(sch)
-                            || "market".equals(sch)
-                            || "vnd.youtube".equals(sch)
-                            || "sms".equals(sch)
-                            || "smsto".equals(sch)) {
-                        routeUrl(view, uriLast);
+                Uri lastUri = Uri.parse(lastUrl);
+                if (lastUri != null) {
+                    String lastScheme = lastUri.getScheme();
+                    if ("andromo".equals(lastScheme)
+                            || "tel".equals(lastScheme)
+                            || "mailto".equals(lastScheme)
+                            || "geo".equals(lastScheme)
+                            || "market".equals(lastScheme)
+                            || "vnd.youtube".equals(lastScheme)
+                            || "sms".equals(lastScheme)
+                            || "smsto".equals(lastScheme)) {
+                        routeUrl(view, lastUri);
                         return true;
                     }
                 }
@@ -289,12 +289,12 @@ public class Html69604 extends AndromoActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                int perm = ContextCompat.checkSelfPermission(Html69604.this, permission.ACCESS_FINE_LOCATION);
-                int perm2 = ContextCompat.checkSelfPermission(Html69604.this, permission.ACCESS_COARSE_LOCATION);
+                int finePermission = ContextCompat.checkSelfPermission(Html69604.this, permission.ACCESS_FINE_LOCATION);
+                int coarsePermission = ContextCompat.checkSelfPermission(Html69604.this, permission.ACCESS_COARSE_LOCATION);
                 // Both fine and coarse location must be granted before the page gets access.
                 // Passing false as the last argument stops the WebView from retaining the
                 // decision.
-                if (perm == PackageManager.PERMISSION_GRANTED && perm2 == PackageManager.PERMISSION_GRANTED) {
+                if (finePermission == PackageManager.PERMISSION_GRANTED && coarsePermission == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     // either one or both location permissions are not granted. request.

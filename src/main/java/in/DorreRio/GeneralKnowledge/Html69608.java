@@ -183,9 +183,9 @@ public class Html69608 extends AndromoActivity {
         // is none, the URL is opened externally instead.
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public final void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(url), s3);
+                intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -289,8 +289,8 @@ public class Html69608 extends AndromoActivity {
             // An empty result array, as from an interrupted request, counts as a denial.
             if (grantResults.length > 0) {
                 granted = true;
-                for (int i : grantResults) {
-                    if (i != PackageManager.PERMISSION_GRANTED) {
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
@@ -623,10 +623,10 @@ public class Html69608 extends AndromoActivity {
                     Uri currentUri = Uri.parse(currentUrl);
                     boolean captureUrl = false;
                     if (currentUri != null) {
-                        final String scheme1 = currentUri.getScheme();
-                        captureUrl = "andromo".equals(scheme1) || "tel".equals(scheme1) || "mailto".equals(scheme1)
-                                || "geo".equals(scheme1) || "market".equals(scheme1) || "vnd.youtube".equals(scheme1)
-                                || "sms".equals(scheme1) || "smsto".equals(scheme1);
+                        final String currentScheme = currentUri.getScheme();
+                        captureUrl = "andromo".equals(currentScheme) || "tel".equals(currentScheme) || "mailto".equals(currentScheme)
+                                || "geo".equals(currentScheme) || "market".equals(currentScheme) || "vnd.youtube".equals(currentScheme)
+                                || "sms".equals(currentScheme) || "smsto".equals(currentScheme);
                     }
 
                     if (captureUrl) {
